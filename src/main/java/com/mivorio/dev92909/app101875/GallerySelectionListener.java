@@ -1,0 +1,28 @@
+package com.mivorio.dev92909.app101875;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
+	final GalleryActivity gallery;
+	GallerySelectionListener(GalleryActivity gallery) {
+		this.gallery = gallery;
+	}
+	
+	/**
+	 * Handles selection only when no click is pending or it matches the clicked position, then
+	 * clears the pending position.
+	 */
+	@Override
+	public final void onItemSelected(AdapterView parent, View view,
+			int position, long id) {
+		if (gallery.selectedPosition == -1 || gallery.selectedPosition == position) {
+			gallery.selectedPosition = -1;
+            gallery.selectItem(position);
+        }
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView parent) {
+	}
+}

@@ -1,0 +1,20 @@
+package com.mivorio.dev92909.app101875;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards a fixed URL to the owning AboutActivity's openLink.
+ */
+final class LinkClickListener implements View.OnClickListener {
+	final AboutActivity about;
+	final String url;
+	LinkClickListener(AboutActivity about, String url) {
+		this.about = about;
+		this.url = url;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		about.openLink(url);
+	}
+}

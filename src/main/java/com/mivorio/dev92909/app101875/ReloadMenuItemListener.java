@@ -1,0 +1,20 @@
+package com.mivorio.dev92909.app101875;
+
+import android.view.MenuItem;
+
+/**
+ * Menu handler that reloads the browser's WebView and reports the click as consumed.
+ */
+final class ReloadMenuItemListener implements MenuItem.OnMenuItemClickListener {
+	final BrowserActivity browser;
+	ReloadMenuItemListener(BrowserActivity browser) {
+		this.browser = browser;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		browser.webView.reload();
+		return true;
+	}
+
+}

@@ -1,0 +1,119 @@
+package com.mivorio.dev92909.app101875;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Keeps the feed database of channels and their entries; opening it also trims each channel's
+ * oldest entries.
+ */
+final class RssDatabaseHelper extends SQLiteOpenHelper {
+	RssDatabaseHelper(final Context context) {
+		super(context, "rssfeed.db", null, 2);
+		// Runs in the constructor, so it opens the database and may create or upgrade it before
+		// any caller uses the helper.
+		trimOldEntries();
+	}
+
+	@Override
+	public final void onCreate(final SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE rssfeed_channel (_id INTEGER PRIMARY KEY AUTOINCREMENT," + " title TEXT UNIQUE,"
+				+ "link TEXT UNIQUE," + "last_update TEXT);");
+		// The _data column holds a file path; trimOldEntries deletes that file along with the row.
+		db.execSQL("CREATE TABLE rssfeed_entry (_id INTEGER PRIMARY KEY AUTOINCREMENT," + " channel_id INTEGER,"
+				+ "title TEXT," + "description TEXT," + "summary TEXT," + "content TEXT," + "link TEXT,"
+				+ "pubdate TEXT," + "updated TEXT," + "author TEXT," + "thumb TEXT," + "has_been_read boolean,"
+				+ "media_link TEXT" + ",_data TEXT" + ");");
+	}
+
+	@Override
+	public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
+		assert newVersion == 2;
+		// Version 1 lacks only media_link; an error from the ALTER is ignored so the upgrade still
+		// completes.
+		if (oldVersion == 1 && newVersion == 2) {
+			try {
+				db.execSQL("ALTER TABLE rssfeed_entry ADD COLUMN media_link TEXT");
+			} catch (final SQLException e) {
+			}
+		} else {
+			// Any other version step drops all tables and cached files and starts from an empty
+			// schema.
+			db.execSQL("DROP TABLE IF EXISTS rssfeed_channel");
+			db.execSQL("DROP TABLE IF EXISTS rssfeed_entry");
+			deleteCacheDirectory();
+			onCreate(db);
+		}
+	}
+
+	private static void deleteCacheDirectory() {
+		final File cacheDir = new File(Environment.getExternalStorageDirectory()
+				+ "/Android/data/com.mivorio.dev92909.app101875/cache");
+		if (cacheDir.isDirectory()) {
+			final String[] children = cacheDir.list();
+			// The cache directory is emptied only one level deep, and only when it exists as a
+			// directory.
+			for (int i = 0; i < children.length; ++i) {
+				new File(cacheDir, children[i]).delete();
+			}
+		}
+	}
+
+	// Keeps the newest 100 entries of every channel that has more than 200, deleting the files of the rest.
+	private void trimOldEntries() {
+		Cursor cursor2 = null;
+		final SQLiteDatabase db = getWritableDatabase();
+		final Cursor cursor1 = db.rawQuery("SELECT * FROM rssfeed_channel", null);
+		if (cursor1 != null) {
+			if (cursor1.moveToFirst()) {
+				do {
+					// Column 0 is _id, the first column declared for rssfeed_channel.
+					final long channelId = cursor1.getLong(0);
+					final String countQuery = "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId;
+					final SQLiteStatement statement = db.compileStatement(countQuery);
+					final long count = statement.simpleQueryForLong();
+					// Trimming starts only above 200 entries, so a channel can hold up to 200
+					// before dropping back to 100.
+					if (count > 200) {
+						cursor2 = db
+								.rawQuery(
+										"SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
+												+ channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)", null);
+						if (cursor2.moveToFirst()) {
+							do {
+								final int pathIndex = cursor2.getColumnIndex("_data");
+								if (pathIndex != -1) {
+									final String path = cursor2.getString(pathIndex);
+									final File fpath = new File(path);
+									// Entries without a stored file are skipped, and their rows
+									// are still deleted below.
+									if (fpath.exists()) {
+										fpath.delete();
+									}
+								}
+							} while (cursor2.moveToNext());
+						}
+						// Files go first because the paths cannot be read once the rows are gone.
+						db.execSQL("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry"
+								+ " WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)");
+					}
+				} while (cursor1.moveToNext());
+			}
+		}
+		if (cursor1 != null) {
+			cursor1.close();
+		}
+		// Only the last channel's entry cursor is closed here, since cursor2 is reassigned on each
+		// trimmed channel.
+		if (cursor2 != null) {
+			cursor2.close();
+		}
+	}
+}
