@@ -16,6 +16,6 @@ final class AboutLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.openUrl(url);
+		activity.openLink(url);
 	}
 }

@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class BrowserWebViewClient extends WebViewClient {
-	final BrowserActivity browser;
+	final Website51416 browser;
 	String lastUrl;
 	
-	BrowserWebViewClient(BrowserActivity browser) {
+	BrowserWebViewClient(Website51416 browser) {
 		this.lastUrl = "";
 		this.browser = browser;
 	}
@@ -24,20 +24,20 @@ final class BrowserWebViewClient extends WebViewClient {
 			Bitmap favicon) {
 		String msg = "onPageStarted fired: " + url;
 		// Loading flags are set false on start and true on finish.
-		if (browser.progressListener != null) {
-			browser.progressListener.setLoading(false);
+		if (browser.refreshItem != null) {
+			browser.refreshItem.setEnabled(false);
 		}
-		browser.showProgress();
+		browser.showActionBar();
 	}
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		String msg = "onPageFinished fired: " + url;
-		browser.hideProgress();
+		browser.hideActionBar();
 	    // Cookies are synced after each finished page so they persist.
 	    CookieSyncManager.getInstance().sync();
-		if (browser.progressListener != null) {
-			browser.progressListener.setLoading(true);
+		if (browser.refreshItem != null) {
+			browser.refreshItem.setEnabled(true);
 		}
 	}
 
@@ -92,7 +92,7 @@ final class BrowserWebViewClient extends WebViewClient {
 	        }
 		} else {
 			// Open in external browser, unless option is set to load in WebView.
-			if (!browser.openExternally) {
+			if (!browser.ready) {
 				String msg2 = "shouldOverrideUrlLoading - Loading in webview: " + url;
 				String msg3 = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
                 view.loadUrl(url);
@@ -100,7 +100,7 @@ final class BrowserWebViewClient extends WebViewClient {
 			} else {
 				try {
 					// Asset URLs only exist inside the app, so they stay in the WebView even when
-					// openExternally is set.
+					// ready is set.
 					if( URLUtil.isAssetUrl( url ) ) {
 			            view.loadUrl(url);
 						this.lastUrl = url;

@@ -160,7 +160,7 @@ public final class EntryBuilder {
 		}
 		// The row is inserted first so the decoded image can be written to the stream for its new
 		// uri.
-		final Uri entryUri = resolver.insert(GalleryUris.CONTENT_URI, cv);
+		final Uri entryUri = resolver.insert(ItemsContract.CONTENT_URI, cv);
 		if (bm != null) {
 			try {
 				final OutputStream outStream = resolver.openOutputStream(entryUri, "w");

@@ -36,6 +36,6 @@ public class Flickr1975$RSSResponseReceiver extends BroadcastReceiver {
 		ContentResolver cr = owner.getContentResolver();
 		ContentValues values = new ContentValues();
         values.put("last_update", today);
-    	cr.update(Rss.Channels.CONTENT_URI, values,  "_id=?", new String[] {owner.channelId + "" });
+    	cr.update(ChannelsContract.CONTENT_URI, values,  "_id=?", new String[] {owner.channelId + "" });
 	}
 }

@@ -156,7 +156,7 @@ public class Flickr1975 extends Activity {
 		    	cursor = null;
 		    }
 		    
-		    cursor = cr.query(GalleryUris.CONTENT_URI, columns, where, null, null);
+		    cursor = cr.query(ItemsContract.CONTENT_URI, columns, where, null, null);
 		    startManagingCursor(cursor);
 
 			Gallery gallery = (Gallery) findViewById(R.id.gallery);
@@ -241,7 +241,7 @@ public class Flickr1975 extends Activity {
         values.put("title", feedUrl);
         values.put("link", feedUrl);
     	// channelId is taken from the returned URI, and the row it names supplies last_update.
-    	Uri newUri = cr.insert(Rss.Channels.CONTENT_URI, values);
+    	Uri newUri = cr.insert(ChannelsContract.CONTENT_URI, values);
     	String now = DateParser.formatNow();
 
     	Cursor c = cr.query(newUri, null, null, null, null);  
@@ -285,7 +285,7 @@ public class Flickr1975 extends Activity {
     	    // Clearing last_update before downloading means an interrupted load, such as onPause
     	    // stopping the service, leaves the channel looking never downloaded, so the next
     	    // refreshFeed retries regardless of the five-minute window.
-    	    cr.update(Rss.Channels.CONTENT_URI, values2,  "_id=?", new String[] { channelId + "" });
+    	    cr.update(ChannelsContract.CONTENT_URI, values2,  "_id=?", new String[] { channelId + "" });
         	Intent intent = new Intent(this, RssService.class);
     		intent.putExtra("URL", feedUrl);
     		intent.putExtra("CHANNEL_ID", channelId);
@@ -303,7 +303,7 @@ public class Flickr1975 extends Activity {
         Cursor cursor1 = cursor;
         // position is expected to be a valid row index supplied by the gallery.
         cursor1.moveToPosition(position);
-		Intent intent = new Intent(this, RSSContentActivity.class);
+		Intent intent = new Intent(this, FlickrFullScreenActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("title", cursor1.getString(cursor1.getColumnIndexOrThrow("title")));
         String link = cursor1.getString(cursor1.getColumnIndexOrThrow("media_link"));

@@ -94,7 +94,7 @@ public final class GalleryAdapter extends CursorAdapter {
 		tag.view.setTag(null);
 		
 		try {
-			Uri contentUri = ContentUris.withAppendedId(GalleryUris.baseUri, cursor.getInt(idColumn));
+			Uri contentUri = ContentUris.withAppendedId(ItemsContract.CONTENT_URI, cursor.getInt(idColumn));
 			String cacheKey = contentUri.toString();
 			SoftReference ref = null;
 			Bitmap cachedBitmap = null;

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class GalleryItemClickListener implements AdapterView.OnItemClickListener {
-	final GalleryActivity gallery;
-	GalleryItemClickListener(GalleryActivity gallery) {
+	final Flickr1975 gallery;
+	GalleryItemClickListener(Flickr1975 gallery) {
 		this.gallery = gallery;
 	}
 	/**
-	 * The position is recorded after selectItem so that the selection event that follows matches
+	 * The position is recorded after showItem so that the selection event that follows matches
 	 * it and is not handled twice.
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        gallery.selectItem(position);
-        gallery.selectedPosition = position;	
+        gallery.showItem(position);
+        gallery.lastPosition = position;	
 	}
 }

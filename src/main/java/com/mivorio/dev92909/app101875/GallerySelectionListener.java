@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class GallerySelectionListener implements AdapterView.OnItemSelectedListener {
-	final GalleryActivity gallery;
-	GallerySelectionListener(GalleryActivity gallery) {
+	final Flickr1975 gallery;
+	GallerySelectionListener(Flickr1975 gallery) {
 		this.gallery = gallery;
 	}
 	
@@ -16,9 +16,9 @@ final class GallerySelectionListener implements AdapterView.OnItemSelectedListen
 	@Override
 	public final void onItemSelected(AdapterView parent, View view,
 			int position, long id) {
-		if (gallery.selectedPosition == -1 || gallery.selectedPosition == position) {
-			gallery.selectedPosition = -1;
-            gallery.selectItem(position);
+		if (gallery.lastPosition == -1 || gallery.lastPosition == position) {
+			gallery.lastPosition = -1;
+            gallery.showItem(position);
         }
 	}
 

@@ -36,7 +36,7 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap b) {
 		if (b != null) {
-			GalleryAdapter.cacheThumbnail(uri.toString(), b);
+			GalleryAdapter.cacheBitmap(uri.toString(), b);
 		}
 		if (imageViewRef != null) {
 			ImageView image_thumb = imageViewRef.get();

@@ -43,7 +43,9 @@ public class ImageLoader {
     	ImageRequest request = new ImageRequest(this);
 		request.url = url;
 		request.callback = callback;
-		pendingRequests.add(request);
+		synchronized (pendingRequests) {
+			pendingRequests.add(request);
+		}
 
     	// A Thread can only be started once, so a finished worker is replaced with a new thread
     	// running the same runnable.

@@ -6,18 +6,18 @@ import android.view.MenuItem;
  * Refresh menu item: shows the refresh state, if that view exists, and forces a reload.
  */
 final class RefreshMenuClickListener implements MenuItem.OnMenuItemClickListener {
-	final Rss14821 activity;
+	final Youtube11852 activity;
 
-	RefreshMenuClickListener(final Rss14821 activity) {
+	RefreshMenuClickListener(final Youtube11852 activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onMenuItemClick(final MenuItem item) {
-		if (activity.refreshView != null) {
-			activity.refreshView.prepareForRefresh();
+		if (activity.pullRefreshList != null) {
+			activity.pullRefreshList.prepareForRefresh();
 		}
-		activity.refresh(true);
+		activity.refreshFeed(true);
 		// Returning true marks the click as handled.
 		return true;
 	}

@@ -6,8 +6,8 @@ import android.view.MenuItem;
  * Menu handler that reloads the browser's WebView and reports the click as consumed.
  */
 final class ReloadMenuItemListener implements MenuItem.OnMenuItemClickListener {
-	final BrowserActivity browser;
-	ReloadMenuItemListener(BrowserActivity browser) {
+	final Website51416 browser;
+	ReloadMenuItemListener(Website51416 browser) {
 		this.browser = browser;
 	}
 	

@@ -53,9 +53,16 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private static void deleteCacheDirectory() {
-		final File cacheDir = new File(Environment.getExternalStorageDirectory()
+	/**
+	 * Where the feed provider keeps each item's thumbnail file, named in its _data column.
+	 */
+	static File getCacheDirectory() {
+		return new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/com.mivorio.dev92909.app101875/cache");
+	}
+
+	private static void deleteCacheDirectory() {
+		final File cacheDir = getCacheDirectory();
 		if (cacheDir.isDirectory()) {
 			final String[] children = cacheDir.list();
 			// The cache directory is emptied only one level deep, and only when it exists as a

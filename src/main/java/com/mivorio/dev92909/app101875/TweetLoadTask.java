@@ -34,7 +34,7 @@ abstract class TweetLoadTask extends AsyncTask {
      * Shared by parseDate and formatRetryTime, so a stored retry time parses back with the same
      * pattern and locale.
      */
-    private static SimpleDateFormat createDateFormat() {
+    static SimpleDateFormat createDateFormat() {
         final String format = "yyyy-MM-dd HH:mm:ss Z";
         SimpleDateFormat result = new SimpleDateFormat(format, Locale.getDefault());
 

@@ -20,7 +20,7 @@ final class UserTimelineLoadTask extends TweetLoadTask {
     @Override
 	public List fetchTweets(Twitter twitter, String... args) {
 		List tweets = null;
-        List<Status> timeLine = null;
+        List<twitter4j.Status> timeLine = null;
 
         if (args != null) {
             String screenname = args[0];
@@ -44,12 +44,12 @@ final class UserTimelineLoadTask extends TweetLoadTask {
             if ((timeLine != null) && (twitter != null)) {
                 tweets = new ArrayList();
 
-                for (Status status : timeLine) {
+                for (twitter4j.Status status : timeLine) {
                     if (isCancelled())
                         break;
 
                     if (status.isRetweet()) {
-                        Status retweet = status.getRetweetedStatus();
+                        twitter4j.Status retweet = status.getRetweetedStatus();
                         if (retweet != null) {
                             // A retweet is shown as the original status, with that author's name
                             // and picture.

@@ -44,7 +44,7 @@ public class Website51416 extends Activity {
 			// Looked up only once; a value other than -1 set before onCreate is kept.
 			dashboardId = ActionBarHelper.findActivityIndex(this);
 		}
-		ActionBarHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.getDashboardMode(this));
+		ActionBarHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.createIntent(this));
 		ActionBar actionbar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionbar != null) {
 			refreshItem = actionbar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);

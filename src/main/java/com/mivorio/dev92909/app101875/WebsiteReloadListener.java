@@ -3,12 +3,12 @@ package com.mivorio.dev92909.app101875;
 import android.view.MenuItem;
 
 /**
- * Menu action that reloads the page in the Website51414 web view.
+ * Menu action that reloads the page in the Website51416 web view.
  */
 final class WebsiteReloadListener implements MenuItem.OnMenuItemClickListener {
-    final Website51414 website;
+    final Website51416 website;
 
-    WebsiteReloadListener(Website51414 website) {
+    WebsiteReloadListener(Website51416 website) {
         this.website = website;
     }
 

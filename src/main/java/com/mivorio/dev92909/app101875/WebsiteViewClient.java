@@ -11,14 +11,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Routes special links from the Website51414 web view to other apps and shows or hides the action
+ * Routes special links from the Website51416 web view to other apps and shows or hides the action
  * bar during page loads.
  */
 final class WebsiteViewClient extends WebViewClient {
-    final Website51414 owner;
+    final Website51416 owner;
     String lastUrl = "";
 
-    WebsiteViewClient(Website51414 owner) {
+    WebsiteViewClient(Website51416 owner) {
         this.owner = owner;
     }
 

@@ -35,7 +35,7 @@ public class Youtube11852$RSSResponseReceiver extends BroadcastReceiver {
 					// Enabled again after refreshFeed disabled it for this fetch.
 					activity.refreshItem.a(true);
 					activity.unregisterResponseReceiver();
-					String currentDate = DateParser.currentDate();
+					String currentDate = DateParser.formatNow();
 					ContentResolver cr= activity.getContentResolver();
 					ContentValues values = new ContentValues();
 					values.put("last_update", currentDate);

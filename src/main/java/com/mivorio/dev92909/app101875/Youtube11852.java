@@ -100,7 +100,7 @@ public class Youtube11852 extends ListActivity {
 		if (dashboardId == -1) {
 			dashboardId = ActionBarHelper.findActivityIndex(this);
 		}
-		ActionBarHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.getDashboardMode(this));
+		ActionBarHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.createIntent(this));
 		ActionBar actionbar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionbar != null) {
 			refreshItem = actionbar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
@@ -203,7 +203,7 @@ public class Youtube11852 extends ListActivity {
 			// Inserts the channel row for this URL and uses the URI returned by the provider to
 			// read it back.
 			Uri channelUri = cr.insert(ChannelsContract.CONTENT_URI, values);
-			String currentDate = DateParser.currentDate();
+			String currentDate = DateParser.formatNow();
 			String[] projection = null;
 			Cursor c = cr.query(channelUri, projection, null, null, null);
 			boolean updateNow = false;
@@ -244,7 +244,7 @@ public class Youtube11852 extends ListActivity {
 				if (!forceUpdate && pullRefreshList != null) {
 					// The list shows its refreshing state only for automatic fetches; a manual
 					// refresh skips this call.
-					pullRefreshList.f();
+					pullRefreshList.prepareForRefresh();
 				}
 				IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_PROCESSED");
 				filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -332,7 +332,7 @@ public class Youtube11852 extends ListActivity {
 					break;
 				case OPEN_LINK_IN_APP:
 					{
-						intent = new Intent(this, RSSContentActivity.class);
+						intent = new Intent(this, FlickrFullScreenActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						String title = itemCursor.getString(itemCursor.getColumnIndexOrThrow("title"));
 						intent.putExtra("title", title);
@@ -347,7 +347,7 @@ public class Youtube11852 extends ListActivity {
 					break;
 				case SHOW_RSS_CONTENT:
 					{
-						intent = new Intent(this, RSSContentActivity.class);
+						intent = new Intent(this, FlickrFullScreenActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						String title = itemCursor.getString(itemCursor.getColumnIndexOrThrow("title"));
 						intent.putExtra("title", title);

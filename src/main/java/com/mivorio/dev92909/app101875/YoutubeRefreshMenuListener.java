@@ -14,7 +14,7 @@ final class YoutubeRefreshMenuListener implements MenuItem.OnMenuItemClickListen
         // Shows the pull spinner so a menu refresh looks the same as a pull; skipped when there is
         // no list.
         if (owner.pullRefreshList != null)
-            owner.pullRefreshList.setRefreshing();
+            owner.pullRefreshList.prepareForRefresh();
 
         owner.refreshFeed(true);
         return true;

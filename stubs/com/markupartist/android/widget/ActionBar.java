@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the ActionBar widget library the app was built against, which no registry serves:
+ * a working bar view with a home button, a title, list navigation between entries, a progress
+ * indicator and action buttons. Members keep the short names the app calls.
+ */
+package com.markupartist.android.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.Menu;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+public class ActionBar extends LinearLayout {
+	/** Navigation mode that shows the list of entries in place of the title. */
+	public static final int NAVIGATION_MODE_LIST = 1;
+
+	private final Menu menu;
+	private final ImageButton homeButton;
+	private final TextView title;
+	private final Spinner list;
+	private final ProgressBar progress;
+	private final LinearLayout actions;
+	private e home;
+	private boolean showList = false;
+	private int navigationMode = 0;
+
+	public ActionBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER_VERTICAL);
+		setBackgroundColor(0xFF1F3F5F);
+		menu = new PopupMenu(context, this).getMenu();
+		homeButton = new ImageButton(context);
+		homeButton.setVisibility(GONE);
+		title = new TextView(context);
+		title.setTextColor(Color.WHITE);
+		title.setTextSize(18);
+		title.setPadding(12, 0, 12, 0);
+		list = new Spinner(context);
+		list.setVisibility(GONE);
+		progress = new ProgressBar(context);
+		progress.setIndeterminate(true);
+		progress.setVisibility(GONE);
+		actions = new LinearLayout(context);
+		addView(homeButton);
+		addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+		addView(list, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+		addView(progress);
+		addView(actions);
+	}
+
+	/** The menu that action items are inflated into. */
+	public Menu f() {
+		return menu;
+	}
+
+	/** The home item, made on first use with the application's icon. */
+	public e g() {
+		if (home == null) {
+			home = h().a(getContext().getApplicationInfo().icon);
+		}
+		return home;
+	}
+
+	/** A new item that no menu entry backs. */
+	public e h() {
+		return new e(null);
+	}
+
+	/** The item for a menu id; the entry may be missing when nothing was inflated. */
+	public e c(int id) {
+		return new e(menu.findItem(id));
+	}
+
+	/** Shows an item as an action button. */
+	public void a(e item) {
+		actions.addView(item.bind(new ImageButton(getContext())));
+	}
+
+	/** Makes an item the home item and shows it. */
+	public void b(e item) {
+		home = item;
+		d();
+	}
+
+	/** Shows the home button. */
+	public void d() {
+		g().bind(homeButton).setVisibility(VISIBLE);
+	}
+
+	/** Hides the title, which list navigation replaces. */
+	public void c() {
+		title.setVisibility(GONE);
+	}
+
+	/** Shows the list navigation area. */
+	public void b() {
+		showList = true;
+		updateList();
+	}
+
+	/** Sets the navigation mode, NAVIGATION_MODE_LIST or 0. */
+	public void a(int mode) {
+		navigationMode = mode;
+		updateList();
+	}
+
+	/** Selects an entry of the navigation list. */
+	public void b(int position) {
+		if (position >= 0 && list.getAdapter() != null && position < list.getAdapter().getCount()) {
+			list.setSelection(position);
+		}
+	}
+
+	/** Sets the navigation entries and the listener told when one is picked. */
+	public void a(SpinnerAdapter adapter, AdapterView.OnItemSelectedListener listener) {
+		list.setAdapter(adapter);
+		list.setOnItemSelectedListener(listener);
+	}
+
+	/** Shows or hides the progress indicator. */
+	public void d(int visibility) {
+		progress.setVisibility(visibility);
+	}
+
+	public void a(CharSequence text) {
+		title.setText(text);
+		title.setVisibility(VISIBLE);
+	}
+
+	private void updateList() {
+		list.setVisibility(showList && navigationMode == NAVIGATION_MODE_LIST ? VISIBLE : GONE);
+	}
+}
