@@ -35,7 +35,8 @@ public class Twitter5705 extends ListActivity implements TweetLoadCallback {
 		String screenName = activity.getString(R.string.Twitter5705_screen_name);
 		ConcurrentHashMap accounts = new ConcurrentHashMap();
 		accounts.put(screenName, screenName);
-		new UserTimelineLoadTask(accounts, activity, null, true).execute(screenName);
+		// TweetLoadTask reads its parameters as a String[].
+		new UserTimelineLoadTask(accounts, activity, null, true).execute(new String[] { screenName });
 	}
 
 	@Override
