@@ -39,7 +39,7 @@ public class ActionBar extends LinearLayout {
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundColor(0xFF1F3F5F);
 		menu = new PopupMenu(context, this).getMenu();
-		homeButton = new ImageButton(context);
+		homeButton = button();
 		homeButton.setVisibility(GONE);
 		title = new TextView(context);
 		title.setTextColor(Color.WHITE);
@@ -83,7 +83,7 @@ public class ActionBar extends LinearLayout {
 
 	/** Shows an item as an action button. */
 	public void a(e item) {
-		actions.addView(item.bind(new ImageButton(getContext())));
+		actions.addView(item.bind(button()));
 	}
 
 	/** Makes an item the home item and shows it. */
@@ -135,6 +135,14 @@ public class ActionBar extends LinearLayout {
 	public void a(CharSequence text) {
 		title.setText(text);
 		title.setVisibility(VISIBLE);
+	}
+
+	private ImageButton button() {
+		ImageButton button = new ImageButton(getContext());
+		button.setScaleType(ImageButton.ScaleType.FIT_CENTER);
+		int size = (int) (44 * getResources().getDisplayMetrics().density);
+		button.setLayoutParams(new LayoutParams(size, size));
+		return button;
 	}
 
 	private void updateList() {

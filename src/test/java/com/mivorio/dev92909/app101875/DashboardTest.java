@@ -64,6 +64,8 @@ public class DashboardTest {
 		assertTrue(dialog.isShowing());
 		TextView version = (TextView) dialog.findViewById(R.id.app_version);
 		assertEquals("Version 1.0", version.getText().toString());
+		dialog.findViewById(R.id.mivorio_logo).performClick();
+		assertEquals("http://www.appmaker.example", shadowOf(about).getNextStartedActivity().getDataString());
 	}
 
 	/** The first direct child of that class, as the action bar's list or progress indicator. */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,7 +69,12 @@ public class FlickrTest {
 		View refreshButton = child(child(bar, ViewGroup.class, 1), ImageView.class);
 		assertFalse(refreshButton.isEnabled());
 
-		Intent request = runRequestedService(app);
+		// The progress shows from FEED_STARTING until FEED_PROCESSED.
+		Intent request = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(RssService.class, request).create().get().onHandleIntent(request);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(View.VISIBLE, child(bar, ProgressBar.class).getVisibility());
+		ShadowLooper.idleMainLooper();
 		assertEquals(FEED, request.getStringExtra("URL"));
 		assertTrue(request.getBooleanExtra("FLICKR_ACTIVITY", false));
 		assertEquals(activity.channelId, request.getLongExtra("CHANNEL_ID", -1));
