@@ -32,6 +32,7 @@ public class ActionBar extends LinearLayout {
 	private e home;
 	private boolean showList = false;
 	private int navigationMode = 0;
+	private int selected = -1;
 
 	public ActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -114,8 +115,9 @@ public class ActionBar extends LinearLayout {
 		updateList();
 	}
 
-	/** Selects an entry of the navigation list. */
+	/** Selects an entry of the navigation list, once there are entries. */
 	public void b(int position) {
+		selected = position;
 		if (position >= 0 && list.getAdapter() != null && position < list.getAdapter().getCount()) {
 			list.setSelection(position);
 		}
@@ -124,6 +126,7 @@ public class ActionBar extends LinearLayout {
 	/** Sets the navigation entries and the listener told when one is picked. */
 	public void a(SpinnerAdapter adapter, AdapterView.OnItemSelectedListener listener) {
 		list.setAdapter(adapter);
+		b(selected);
 		list.setOnItemSelectedListener(listener);
 	}
 
