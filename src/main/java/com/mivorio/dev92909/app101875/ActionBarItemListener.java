@@ -1,7 +1,6 @@
 package com.mivorio.dev92909.app101875;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,10 +28,7 @@ final class ActionBarItemListener implements AdapterView.OnItemSelectedListener 
 		if (position == index) {
 			return;
 		}
-		String[] classes = context.getResources().getStringArray(R.array.activity_classes);
-		Intent intent = new Intent();
-		intent.setClassName(context, packageName + "." + classes[position]);
-		context.startActivity(intent);
+		context.startActivity(MivorioDashboardActivity.createSectionIntent(context, packageName, position));
 		// Back in this section later, the list shows it again.
 		actionBar.b(index);
 	}

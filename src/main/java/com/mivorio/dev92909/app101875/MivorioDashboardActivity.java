@@ -22,6 +22,17 @@ public class MivorioDashboardActivity extends ListActivity {
 		return intent;
 	}
 
+	/**
+	 * The intent that opens the section at that position of activity_classes, whose entries are
+	 * class names after packageName.
+	 */
+	static Intent createSectionIntent(Context context, String packageName, int position) {
+		String[] classes = context.getResources().getStringArray(R.array.activity_classes);
+		Intent intent = new Intent();
+		intent.setClassName(context, packageName + "." + classes[position]);
+		return intent;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,9 +43,6 @@ public class MivorioDashboardActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String[] classes = getResources().getStringArray(R.array.activity_classes);
-		Intent intent = new Intent();
-		intent.setClassName(this, getPackageName() + "." + classes[position]);
-		startActivity(intent);
+		startActivity(createSectionIntent(this, getPackageName(), position));
 	}
 }
