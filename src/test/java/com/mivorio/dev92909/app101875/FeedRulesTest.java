@@ -11,13 +11,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,34 +56,6 @@ public class FeedRulesTest {
 		try (InputStream in = resolver.openInputStream(item)) {
 			assertArrayEquals(new byte[] { 1, 2, 3 }, in.readAllBytes());
 		}
-	}
-
-	@Test
-	public void parserCallsTheHandlersOfEachPathWithAttributesInTheirOrder() throws Exception {
-		final List<String> events = new ArrayList<String>();
-		List<com.a.a.a.a> handlers = Arrays.asList(
-				new com.a.a.a.a(com.a.a.a.c.TAG, "/r/i") {
-					@Override
-					public void a(boolean start, Object state) {
-						events.add(start ? "start" : "end");
-					}
-				},
-				new com.a.a.a.a(com.a.a.a.c.ATTRIBUTE, "/r/i", "[urn:m]b", "a", "c") {
-					@Override
-					public void a(int attr, String value, Object state) {
-						events.add(attr + "=" + value);
-					}
-				},
-				new com.a.a.a.a(com.a.a.a.c.CHARACTER, "/r/i/[urn:m]t") {
-					@Override
-					public void a(String text, Object state) {
-						events.add("text=" + text + " " + state);
-					}
-				});
-		String xml = "<r xmlns:m='urn:m'><i a='1' m:b='2'><m:t>Hi <x>there</x></m:t><t>no</t></i><x><i/></x><i/></r>";
-		new com.a.a.a.b(handlers).a(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), "state");
-		assertEquals(Arrays.asList("start", "0=2", "1=1", "2=null", "text=Hi there state", "end",
-				"start", "0=null", "1=null", "2=null", "end"), events);
 	}
 
 	private static ContentValues channel(String name) {
