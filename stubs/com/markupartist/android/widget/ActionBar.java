@@ -6,10 +6,14 @@
 package com.markupartist.android.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -41,6 +45,7 @@ public class ActionBar extends LinearLayout {
 		setBackgroundColor(0xFF1F3F5F);
 		menu = new PopupMenu(context, this).getMenu();
 		homeButton = button();
+		homeButton.setContentDescription("Home");
 		homeButton.setVisibility(GONE);
 		title = new TextView(context);
 		title.setTextColor(Color.WHITE);
@@ -77,8 +82,15 @@ public class ActionBar extends LinearLayout {
 		return new e(null);
 	}
 
-	/** The item for a menu id; the entry may be missing when nothing was inflated. */
+	/**
+	 * The item for a menu id. When nothing was inflated, the app's res/menu/actionbar.xml is, so
+	 * that the item's button has its title.
+	 */
 	public e c(int id) {
+		int actions = getResources().getIdentifier("actionbar", "menu", getContext().getPackageName());
+		if (menu.size() == 0 && actions != 0) {
+			new MenuInflater(getContext()).inflate(actions, menu);
+		}
 		return new e(menu.findItem(id));
 	}
 
@@ -141,11 +153,45 @@ public class ActionBar extends LinearLayout {
 	}
 
 	private ImageButton button() {
-		ImageButton button = new ImageButton(getContext());
+		ImageButton button = new WordButton(getContext());
 		button.setScaleType(ImageButton.ScaleType.FIT_CENTER);
 		int size = (int) (44 * getResources().getDisplayMetrics().density);
 		button.setLayoutParams(new LayoutParams(size, size));
 		return button;
+	}
+
+	/** An action button that shows its word, the content description, under its icon. */
+	private static final class WordButton extends ImageButton {
+		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		private final float dp;
+
+		WordButton(Context context) {
+			super(context);
+			dp = context.getResources().getDisplayMetrics().density;
+			paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10,
+					context.getResources().getDisplayMetrics()));
+			paint.setTextAlign(Paint.Align.CENTER);
+			paint.setColor(0xFF202020);
+			int side = (int) (8 * dp);
+			setPadding(side, side, side, (int) (10 * dp + paint.getTextSize()));
+		}
+
+		@Override
+		protected void onMeasure(int widthSpec, int heightSpec) {
+			CharSequence word = getContentDescription();
+			int wide = word == null ? 0 : (int) (paint.measureText(word.toString()) + 16 * dp);
+			super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(MeasureSpec.getSize(widthSpec), wide),
+					MeasureSpec.EXACTLY), heightSpec);
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			super.onDraw(canvas);
+			CharSequence word = getContentDescription();
+			if (word != null) {
+				canvas.drawText(word.toString(), getWidth() / 2f, getHeight() - 9 * dp, paint);
+			}
+		}
 	}
 
 	private void updateList() {
