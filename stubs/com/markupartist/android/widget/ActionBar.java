@@ -87,9 +87,11 @@ public class ActionBar extends LinearLayout {
 	 * that the item's button has its title.
 	 */
 	public e c(int id) {
-		int actions = getResources().getIdentifier("actionbar", "menu", getContext().getPackageName());
-		if (menu.size() == 0 && actions != 0) {
-			new MenuInflater(getContext()).inflate(actions, menu);
+		if (menu.size() == 0) {
+			int actions = getResources().getIdentifier("actionbar", "menu", getContext().getPackageName());
+			if (actions != 0) {
+				new MenuInflater(getContext()).inflate(actions, menu);
+			}
 		}
 		return new e(menu.findItem(id));
 	}
