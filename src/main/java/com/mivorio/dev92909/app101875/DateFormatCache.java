@@ -22,9 +22,9 @@ final class DateFormatCache {
         	dateFormats = new HashMap();
         	formatCache.set(new SoftReference(dateFormats));
         }
-        // The cache is keyed only by pattern, so the first useDeviceTimeZone value for a pattern
-        // decides the locale for later calls.
-        SimpleDateFormat dateFormat = (SimpleDateFormat) dateFormats.get(format);
+        // The cache is keyed by pattern and useDeviceTimeZone, since the flag decides the locale.
+        String key = useDeviceTimeZone + format;
+        SimpleDateFormat dateFormat = (SimpleDateFormat) dateFormats.get(key);
         if ( dateFormat == null ) {
         	if (useDeviceTimeZone) {
         	    dateFormat = new SimpleDateFormat( format,  Locale.getDefault());
@@ -33,7 +33,7 @@ final class DateFormatCache {
         	}
         	// Time zone is UTC in both branches.
         	dateFormat.setTimeZone( TimeZone.getTimeZone("UTC"));
-        	dateFormats.put( format,  dateFormat );
+        	dateFormats.put( key,  dateFormat );
         }
         return dateFormat;
     } 

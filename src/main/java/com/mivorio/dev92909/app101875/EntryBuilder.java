@@ -117,8 +117,8 @@ public final class EntryBuilder {
 				if (bo.outWidth != -1 && bo.outHeight != -1) {
 					// Sizes by whichever side is nearer to 100 pixels, measured as distance from
 					// 100.
-					final Boolean use_height = Math.abs(bo.outHeight - 100) < Math.abs(bo.outWidth - 100) ? false
-							: true;
+					final Boolean use_height = Math.abs(bo.outHeight - 100) < Math.abs(bo.outWidth - 100) ? true
+							: false;
 					// Large images are downsampled by a power of two towards about 100 pixels.
 					if (bo.outHeight * bo.outWidth >= 40000) {
 						double ksize;
@@ -185,7 +185,7 @@ public final class EntryBuilder {
 				lnk = lnk.substring(1);
 			}
 			if (lnk != null) {
-				if (!xmlBase.equals("") && lnk.indexOf("http://") == -1) {
+				if (!xmlBase.equals("") && lnk.indexOf("http://") == -1 && lnk.indexOf("https://") == -1) {
 					link = xmlBase + "/" + lnk;
 				} else {
 					link = lnk;
@@ -199,7 +199,7 @@ public final class EntryBuilder {
 				lnk = lnk.substring(1);
 			}
 			if (lnk != null) {
-				if (!xmlBase.equals("") && lnk.indexOf("http://") == -1) {
+				if (!xmlBase.equals("") && lnk.indexOf("http://") == -1 && lnk.indexOf("https://") == -1) {
 					mediaLink = xmlBase + "/" + lnk;
 				} else {
 					mediaLink = lnk;
@@ -247,7 +247,8 @@ public final class EntryBuilder {
 		} else if (field == "feed_xmlbase") {
 			String base = value;
 			final int slash_pos = base.lastIndexOf("/");
-			if (slash_pos != -1) {
+			// The slashes of "scheme://" end no directory, so a bare host name is kept.
+			if (slash_pos != -1 && base.indexOf("//") != slash_pos - 1) {
 				// A dot after the last slash marks a file name, so the base is cut back to its
 				// directory.
 				final int dot_pos = base.indexOf(".", slash_pos);

@@ -1,6 +1,6 @@
 /*
  * Handles the FEED_PROCESSED broadcast for the Flickr1975 activity that registered it when a load
- * began. It requeries the gallery cursor, re-enables the refresh item, unregisters itself so
+ * began; broadcasts for other feeds are ignored. It requeries the gallery cursor, re-enables the refresh item, unregisters itself so
  * refreshFeed may start another load, and stamps the channel's last_update with the current time,
  * which starts the five-minute window.
  */
@@ -22,7 +22,10 @@ public class Flickr1975$RSSResponseReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Get the feed url
-		intent.getStringExtra("URL");
+		String url = intent.getStringExtra("URL");
+		if (url == null || !url.equals(owner.feedUrl)) {
+			return;
+		}
 		// Hide the progress indicator
 		owner.hideActionBar();
 		// Requery on result so that our list is up to date

@@ -273,6 +273,9 @@ public class Flickr1975 extends Activity {
             	}
             }
         }
+        if (c != null) {
+        	c.close();
+        }
         
         if (shouldRefresh) {
     		IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_PROCESSED");

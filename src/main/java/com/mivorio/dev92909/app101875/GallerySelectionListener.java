@@ -10,16 +10,16 @@ final class GallerySelectionListener implements AdapterView.OnItemSelectedListen
 	}
 	
 	/**
-	 * Handles selection only when no click is pending or it matches the clicked position, then
+	 * Skips the selection that matches the clicked position, which the click already showed, then
 	 * clears the pending position.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView parent, View view,
 			int position, long id) {
-		if (gallery.lastPosition == -1 || gallery.lastPosition == position) {
-			gallery.lastPosition = -1;
+		if (gallery.lastPosition != position) {
             gallery.showItem(position);
         }
+		gallery.lastPosition = -1;
 	}
 
 	@Override

@@ -62,12 +62,9 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 		uri = params[0];
 
 		Bitmap b = null;
-		try {
-			InputStream is = owner.context.getContentResolver().openInputStream(uri);
-			BufferedInputStream bis = new BufferedInputStream(is, 4096);
+		try (InputStream is = owner.context.getContentResolver().openInputStream(uri);
+				BufferedInputStream bis = new BufferedInputStream(is, 4096)) {
 			b = BitmapFactory.decodeStream(bis);
-        	bis.close();
-        	is.close();
 		} catch (Exception e) {
 		}
 	    return b;

@@ -86,6 +86,7 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 					final String countQuery = "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId;
 					final SQLiteStatement statement = db.compileStatement(countQuery);
 					final long count = statement.simpleQueryForLong();
+					statement.close();
 					// Trimming starts only above 200 entries, so a channel can hold up to 200
 					// before dropping back to 100.
 					if (count > 200) {
@@ -107,6 +108,7 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 								}
 							} while (cursor2.moveToNext());
 						}
+						cursor2.close();
 						// Files go first because the paths cannot be read once the rows are gone.
 						db.execSQL("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry"
 								+ " WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)");
@@ -117,8 +119,8 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 		if (cursor1 != null) {
 			cursor1.close();
 		}
-		// Only the last channel's entry cursor is closed here, since cursor2 is reassigned on each
-		// trimmed channel.
+		// Each entry cursor was closed once its files were deleted; closing the last one again is
+		// harmless.
 		if (cursor2 != null) {
 			cursor2.close();
 		}

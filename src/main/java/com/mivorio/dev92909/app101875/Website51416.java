@@ -105,6 +105,7 @@ public class Website51416 extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
 			// webView is assigned in onCreate, which always runs before the state is saved.
 			webView.saveState(outState);
 	}

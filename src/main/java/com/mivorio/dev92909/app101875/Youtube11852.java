@@ -239,6 +239,9 @@ public class Youtube11852 extends ListActivity {
 					updateNow = fetch;
 				}
 			}
+			if (c != null) {
+				c.close();
+			}
 
 			if (updateNow) {
 				if (!forceUpdate && pullRefreshList != null) {

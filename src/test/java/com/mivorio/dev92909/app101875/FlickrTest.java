@@ -68,6 +68,10 @@ public class FlickrTest {
 		ActionBar bar = (ActionBar) activity.findViewById(R.id.actionbar);
 		View refreshButton = child(child(bar, ViewGroup.class, 1), ImageView.class);
 		assertFalse(refreshButton.isEnabled());
+		// Another feed's end leaves this load running.
+		app.sendBroadcast(new Intent(RssService.FEED_PROCESSED).putExtra("URL", YoutubeTest.FEED));
+		ShadowLooper.idleMainLooper();
+		assertFalse(refreshButton.isEnabled());
 
 		// The progress shows from FEED_STARTING until FEED_PROCESSED.
 		Intent request = shadowOf(app).getNextStartedService();
@@ -95,7 +99,8 @@ public class FlickrTest {
 		ImageView last = (ImageView) gallery.getChildAt(2);
 		assertEquals(R.drawable.flickr_feed_default, shadowOf(last.getDrawable()).getCreatedFromResId());
 
-		// Selecting a photo shows its image page inline.
+		// Selecting a photo shows its image page inline, also after the shown one was tapped.
+		gallery.performItemClick(gallery.getSelectedView(), 0, gallery.getSelectedItemId());
 		gallery.setSelection(1);
 		ShadowLooper.idleMainLooper();
 		WebView page = (WebView) activity.findViewById(R.id.webView1);

@@ -81,7 +81,9 @@ public class WebsiteTest {
 	@Test
 	public void savedStateRestoresThePageInsteadOfLoadingIt() {
 		Bundle state = new Bundle();
-		open(null).get().webView.saveState(state);
+		open(null).saveInstanceState(state);
+		// The views' own state is saved beside the page's.
+		assertTrue(state.containsKey("android:viewHierarchyState"));
 		assertNull(shadowOf(open(state).get().webView).getLastLoadedUrl());
 	}
 

@@ -137,9 +137,13 @@ public class YoutubeTest {
 	@Test
 	public void relativeLinksJoinTheFeedAndEntryXmlBase() throws Exception {
 		Cursor c = parse("<entry xml:base='posts/'><title>1</title><link href='/a.html'/></entry>"
-				+ "<entry><title>2</title><link href='http://other.example/b'/></entry>");
+				+ "<entry><title>2</title><link href='http://other.example/b'/></entry>"
+				+ "<entry xml:base='posts/'><title>3</title><link href='https://secure.example/c'/>"
+				+ "<media:group><media:content url='https://secure.example/c.mp4' yt:format='5'/></media:group></entry>");
 		assertEquals("http://example.com/feeds/posts/a.html", column(c, 0, "link"));
 		assertEquals("http://other.example/b", column(c, 1, "link"));
+		assertEquals("https://secure.example/c", column(c, 2, "link"));
+		assertEquals("https://secure.example/c.mp4", column(c, 2, "media_link"));
 	}
 
 	@Test
