@@ -12,6 +12,7 @@ package com.mivorio.dev92909.app101875;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -55,8 +56,8 @@ public class Flickr1975 extends Activity {
 	 * Non-null while a download is in flight; refreshFeed treats it as the one-load-at-a-time
 	 * guard, and it is cleared by the receiver itself or by onPause.
 	 */
-	private Flickr1975$RSSResponseReceiver responseReceiver;
-	private Flickr1975$RSSStartReceiver startReceiver;
+	private RSSResponseReceiver responseReceiver;
+	private RSSStartReceiver startReceiver;
 	com.markupartist.android.widget.e refreshItem;
 	int actionBarIndex = -1;
 	Cursor cursor = null;
@@ -209,7 +210,7 @@ public class Flickr1975 extends Activity {
 		if (startReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_STARTING");
 			filter.addCategory("android.intent.category.DEFAULT");
-			startReceiver = new Flickr1975$RSSStartReceiver(this);
+			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, filter);
 		}
     }
@@ -280,7 +281,7 @@ public class Flickr1975 extends Activity {
         if (shouldRefresh) {
     		IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_PROCESSED");
     		filter.addCategory("android.intent.category.DEFAULT");
-    		responseReceiver = new Flickr1975$RSSResponseReceiver(this);
+    		responseReceiver = new RSSResponseReceiver(this);
     		// Registered before startService so a fast FEED_PROCESSED broadcast is not missed.
     		registerReceiver(responseReceiver, filter);
     	    ContentValues values2 = new ContentValues();
@@ -713,5 +714,63 @@ public class Flickr1975 extends Activity {
 		intent = Intent.createChooser(intent, getString(R.string.share_using));
 
 		return intent;
+	}
+
+	/**
+	 * Handles the FEED_PROCESSED broadcast for the Flickr1975 activity that registered it when a load
+	 * began; broadcasts for other feeds are ignored. It requeries the gallery cursor, re-enables the
+	 * refresh item, unregisters itself so refreshFeed may start another load, and stamps the
+	 * channel's last_update with the current time, which starts the five-minute window.
+	 */
+	public static class RSSResponseReceiver extends BroadcastReceiver {
+		final Flickr1975 owner;
+
+		public RSSResponseReceiver(Flickr1975 activity) {
+			owner = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Get the feed url
+			String url = intent.getStringExtra("URL");
+			if (url == null || !url.equals(owner.feedUrl)) {
+				return;
+			}
+			// Hide the progress indicator
+			owner.hideActionBar();
+			// Requery on result so that our list is up to date
+			owner.cursor.requery();
+			// Re-enable the refresh item
+			owner.refreshItem.a(true);
+			// Disable the receiver
+			owner.unregisterResponseReceiver();
+			// Set last refreshed for the feed
+			String today = DateParser.formatNow();
+			ContentResolver cr = owner.getContentResolver();
+			ContentValues values = new ContentValues();
+	        values.put("last_update", today);
+	    	cr.update(ChannelsContract.CONTENT_URI, values,  "_id=?", new String[] {owner.channelId + "" });
+		}
+	}
+
+	/**
+	 * Handles FEED_STARTING broadcasts and shows the owner's progress indicator only when the
+	 * broadcast URL matches the owner's feedUrl, so loads of other feeds are ignored.
+	 */
+	public static class RSSStartReceiver extends BroadcastReceiver {
+		final Flickr1975 owner;
+
+		public RSSStartReceiver(Flickr1975 activity) {
+			owner = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Get the feed url
+			String url = intent.getStringExtra("URL");
+			if (url != null && url.equals(owner.feedUrl)) {
+				owner.showActionBar();
+			}
+		}
 	}
 }

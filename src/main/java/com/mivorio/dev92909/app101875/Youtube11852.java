@@ -3,9 +3,11 @@ package com.mivorio.dev92909.app101875;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -44,8 +46,8 @@ public class Youtube11852 extends ListActivity {
 	private boolean showHeader = true;
 	private boolean mediaSupport = true;
 	private boolean youTubeFeed = true;
-	private Youtube11852$RSSResponseReceiver responseReceiver;
-	private Youtube11852$RSSStartReceiver startReceiver;
+	private RSSResponseReceiver responseReceiver;
+	private RSSStartReceiver startReceiver;
 	private Parcelable listState = null;
 	/**
 	 * Subtracted from a list position to give the cursor row; it ends at -1, or -2 when an ad
@@ -185,7 +187,7 @@ public class Youtube11852 extends ListActivity {
 		if (startReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_STARTING");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			startReceiver = new Youtube11852$RSSStartReceiver(this);
+			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, filter);
 		}
 	}
@@ -251,7 +253,7 @@ public class Youtube11852 extends ListActivity {
 				}
 				IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_PROCESSED");
 				filter.addCategory(Intent.CATEGORY_DEFAULT);
-				responseReceiver = new Youtube11852$RSSResponseReceiver(this);
+				responseReceiver = new RSSResponseReceiver(this);
 				registerReceiver(responseReceiver, filter);
 
 				ContentValues values2 = new ContentValues();
@@ -515,6 +517,66 @@ public class Youtube11852 extends ListActivity {
 
 			intent.putExtra(Intent.EXTRA_TEXT, result);
 			startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
+		}
+	}
+
+	/**
+	 * Ends a fetch: when a matching URL reports completion it requeries the list, turns refresh back
+	 * on, unregisters itself and records the update time.
+	 */
+	public static class RSSResponseReceiver extends BroadcastReceiver {
+		final Youtube11852 activity;
+
+		public RSSResponseReceiver(Youtube11852 youtubeActivity) {
+			super();
+			activity = youtubeActivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String url = intent.getStringExtra("URL");
+			boolean starting = intent.getBooleanExtra("STARTING", false);
+			// A FEED_STARTING action shows the action bar whatever the URL.
+			if (intent.getAction().equals("com.mivorio.dev92909.app101875.intent.action.FEED_STARTING")) {
+				activity.showActionBar();
+			} else {
+				if (url != null && url.equals(Youtube11852.feedUrl)) {
+					if (starting) {
+						activity.showActionBar();
+					} else {
+						activity.hideActionBar();
+						activity.cursor.requery();
+						// Enabled again after refreshFeed disabled it for this fetch.
+						activity.refreshItem.a(true);
+						activity.unregisterResponseReceiver();
+						String currentDate = DateParser.formatNow();
+						ContentResolver cr= activity.getContentResolver();
+						ContentValues values = new ContentValues();
+						values.put("last_update", currentDate);
+						cr.update(ChannelsContract.CONTENT_URI, values, "_id" + "=?", new String[]{activity.channelId + ""});
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Shows the action bar when a fetch for this activity's feed URL starts.
+	 */
+	public static class RSSStartReceiver extends BroadcastReceiver {
+		final Youtube11852 activity;
+
+		public RSSStartReceiver(Youtube11852 youtubeActivity) {
+			super();
+			activity = youtubeActivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String url = intent.getStringExtra("URL");
+			if (url != null && url.equals(Youtube11852.feedUrl)) {
+				activity.showActionBar();
+			}
 		}
 	}
 }
