@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * ImageLoader's worker: takes the pending requests in turn, downloads each image with
- * ImageLoader2 unless it is cached, caches it and calls the request's callback on the loader's
+ * BitmapDownloader unless it is cached, caches it and calls the request's callback on the loader's
  * handler. It ends when nothing is pending, and ImageLoader starts it again.
  */
 final class ImageLoaderRunnable implements Runnable {
@@ -28,7 +28,7 @@ final class ImageLoaderRunnable implements Runnable {
 			}
 			Bitmap bitmap = loader.cache.containsKey(request.url) ? loader.cache.getBitmap(request.url) : null;
 			if (bitmap == null) {
-				bitmap = ImageLoader2.downloadBitmap(request.url);
+				bitmap = BitmapDownloader.downloadBitmap(request.url);
 				if (bitmap == null) {
 					continue;
 				}

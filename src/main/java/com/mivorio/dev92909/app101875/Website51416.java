@@ -49,7 +49,7 @@ public class Website51416 extends Activity {
 		if (actionbar != null) {
 			refreshItem = actionbar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
 			if (refreshItem != null) {
-				refreshItem.a(new AltWebsiteReloadListener(this));
+				refreshItem.a(new WebsiteReloadListener(this));
 				actionbar.a(refreshItem);
 			}
 		}
@@ -59,7 +59,7 @@ public class Website51416 extends Activity {
 
 		webView = (WebView) findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new AltWebsiteViewClient(this));
+		webView.setWebViewClient(new WebsiteViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -37,7 +37,7 @@ public class Youtube11852 extends ListActivity {
 	 * instance.
 	 */
 	static String feedUrl;
-	LinkAction2 displayMode = LinkAction2.SHOW_RSS_CONTENT;
+	LinkAction displayMode = LinkAction.SHOW_RSS_CONTENT;
 	int dashboardId = -1;
 	com.markupartist.android.widget.e refreshItem;
 	PullToRefreshListView pullRefreshList;

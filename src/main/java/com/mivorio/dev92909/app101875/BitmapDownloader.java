@@ -9,10 +9,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class ImageLoader2
+public class BitmapDownloader
 {
 
-  private static final String TAG = ImageLoader2.class.getName();
+  private static final String TAG = BitmapDownloader.class.getName();
 
   /**
    * Returns null on a malformed URL, an I/O error or undecodable data.
