@@ -12,7 +12,8 @@ import android.widget.TextView;
 /**
  * A list that refreshes when pulled down. Its inner ListView has the id android:id/list, so a
  * ListActivity takes it as its list, and one header row that tells the state. Pulling the list
- * down past its top shows the refreshing state and calls the Callback; e() ends that state.
+ * down past its top shows the refreshing state and calls the Callback; onRefreshComplete() ends
+ * that state.
  */
 public class PullToRefreshListView extends FrameLayout implements View.OnTouchListener {
 	/** How far, in dp, the list must be pulled down past its top. */
@@ -34,15 +35,15 @@ public class PullToRefreshListView extends FrameLayout implements View.OnTouchLi
 		list.addHeaderView(header, null, false);
 		list.setOnTouchListener(this);
 		addView(list, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		e();
+		onRefreshComplete();
 	}
 
-	public void a(Callback callback) {
+	public void setCallback(Callback callback) {
 		this.callback = callback;
 	}
 
 	/** The inner list. */
-	public ListView c() {
+	public ListView getListView() {
 		return list;
 	}
 
@@ -57,7 +58,7 @@ public class PullToRefreshListView extends FrameLayout implements View.OnTouchLi
 	}
 
 	/** Ends the refreshing state. */
-	public void e() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		header.setText(R.string.pull_to_refresh_pull_label);
 	}

@@ -54,8 +54,8 @@ public class Twitter5705 extends ListActivity implements TweetLoadCallback {
 			actionbar.a(refreshItem);
 		}
 		refreshView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		refreshView.a(new TwitterCallback(this));
-		ListView lv = refreshView.c();
+		refreshView.setCallback(new TwitterCallback(this));
+		ListView lv = refreshView.getListView();
 		View adView = AdHelper.createAdView(getLayoutInflater());
 		if (adView != null) {
 			lv.addHeaderView(adView);
@@ -68,7 +68,7 @@ public class Twitter5705 extends ListActivity implements TweetLoadCallback {
 
 	/** Ends the list's refreshing state. */
 	void finishRefresh() {
-		refreshView.e();
+		refreshView.onRefreshComplete();
 	}
 
 	@Override

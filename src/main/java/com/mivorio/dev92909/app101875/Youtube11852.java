@@ -65,7 +65,7 @@ public class Youtube11852 extends ListActivity {
 		pullRefreshList = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
 		// The pull-to-refresh list has its own header row, so list position 1 is cursor row 0.
 		positionOffset = positionOffset - 1;
-		pullRefreshList.a(new YoutubeRefreshCallback(this));
+		pullRefreshList.setCallback(new YoutubeRefreshCallback(this));
 
 		if (youTubeFeed) {
 			if (feedUrl != null && !feedUrl.equals("")) {
@@ -147,7 +147,7 @@ public class Youtube11852 extends ListActivity {
 	    	ItemCursorAdapter dataAdapter = null;
 	    	ListView lv = null;
 			if (pullRefreshList != null) {
-				lv = (ListView)pullRefreshList.c();
+				lv = pullRefreshList.getListView();
 			}
 
 	    	if (mediaSupport || youTubeFeed) {
@@ -169,7 +169,7 @@ public class Youtube11852 extends ListActivity {
 	    	setListAdapter(dataAdapter);
         }
         if (pullRefreshList != null) {
-    		((ListView)pullRefreshList.c()).setOnItemLongClickListener(new YoutubeLongClickListener(this));
+    		pullRefreshList.getListView().setOnItemLongClickListener(new YoutubeLongClickListener(this));
         }
 	}
 
@@ -441,7 +441,7 @@ public class Youtube11852 extends ListActivity {
 	public void onSaveInstanceState(Bundle b) {
 		super.onSaveInstanceState(b);
 		if (pullRefreshList != null) {
-			listState = ((ListView)pullRefreshList.c()).onSaveInstanceState();
+			listState = pullRefreshList.getListView().onSaveInstanceState();
 		}
 		b.putParcelable("listState", listState);
 		// Caching listState also lets onResume restore the scroll position without a bundle.
@@ -460,7 +460,7 @@ public class Youtube11852 extends ListActivity {
 	    registerStartReceiver();
 	    if (listState != null) {
 	    	if (pullRefreshList != null) {
-	    		((ListView)pullRefreshList.c()).onRestoreInstanceState(listState);
+	    		pullRefreshList.getListView().onRestoreInstanceState(listState);
 	    	}
 	    	listState = null;
 	    }
@@ -488,7 +488,7 @@ public class Youtube11852 extends ListActivity {
 			actionbar.d(View.GONE);
 		}
 		if (pullRefreshList != null) {
-			pullRefreshList.e();
+			pullRefreshList.onRefreshComplete();
 		}
 	}
 
