@@ -4,12 +4,12 @@ package com.mivorio.dev92909.app101875;
  * Picks the entry link from link attributes, which must arrive in the order rel, type, href.
  */
 final class AtomLinkHandler extends com.a.a.a.a {
-	final ChannelMapping feed;
+	final AtomItemMapping feed;
 	private String href = "";
 	private String rel = "";
 	private String type = "";
 
-	AtomLinkHandler(final ChannelMapping feed, final com.a.a.a.c type, final String path, final String... attrs) {
+	AtomLinkHandler(final AtomItemMapping feed, final com.a.a.a.c type, final String path, final String... attrs) {
 		super(type, path, attrs);
 		this.feed = feed;
 	}

@@ -35,9 +35,9 @@ public final class EntryBuilder {
 	private boolean active;
 	private ContentResolver resolver;
 
-	EntryBuilder(final ContentResolver _resolver, final long _channelId) {
-		resolver = _resolver;
-		channelId = _channelId;
+	EntryBuilder(final ContentResolver resolver, final long channelId) {
+		this.resolver = resolver;
+		this.channelId = channelId;
 		defaultDate = "";
 		// pubDate starts at this default, and save treats an unchanged default as a missing date.
 		defaultDate = DateParser.getDefaultDate();

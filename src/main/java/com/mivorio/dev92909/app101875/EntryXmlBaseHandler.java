@@ -4,9 +4,9 @@ package com.mivorio.dev92909.app101875;
  * Passes an item-level base attribute to the entry so relative links can be resolved against it.
  */
 final class EntryXmlBaseHandler extends com.a.a.a.a {
-	final ChannelMapping feed;
+	final AtomItemMapping feed;
 
-	EntryXmlBaseHandler(final ChannelMapping feed, final com.a.a.a.c type, final String path, final String... attrs) {
+	EntryXmlBaseHandler(final AtomItemMapping feed, final com.a.a.a.c type, final String path, final String... attrs) {
 		super(type, path, attrs);
 		this.feed = feed;
 	}

@@ -4,9 +4,9 @@ package com.mivorio.dev92909.app101875;
  * Passes the feed-level base attribute, which the entry places in front of item bases.
  */
 final class FeedXmlBaseHandler extends com.a.a.a.a {
-	final ChannelMapping feed;
+	final AtomItemMapping feed;
 
-	FeedXmlBaseHandler(final ChannelMapping feed, final com.a.a.a.c type, final String path, final String... attrs) {
+	FeedXmlBaseHandler(final AtomItemMapping feed, final com.a.a.a.c type, final String path, final String... attrs) {
 		super(type, path, attrs);
 		this.feed = feed;
 	}

@@ -625,12 +625,12 @@ public class Flickr1975 extends Activity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle oSavedInstanceState) {
-		super.onSaveInstanceState(oSavedInstanceState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		savedListState = null;
-		oSavedInstanceState.putParcelable("listState", savedListState);
+		outState.putParcelable("listState", savedListState);
 		// Saved under the same key that onRestoreInstanceState reads back.
-		oSavedInstanceState.putBoolean("isFullScreenState", isFullScreen);
+		outState.putBoolean("isFullScreenState", isFullScreen);
 	}
 
   @Override

@@ -12,7 +12,7 @@ abstract class ItemMapping {
 
 	public abstract String getItemPath();
 
-	public void addExtraHandlers(final ArrayList<com.a.a.a.a> derived) {
+	public void addExtraHandlers(final ArrayList<com.a.a.a.a> handlers) {
 	}
 
 	/**
@@ -26,11 +26,11 @@ abstract class ItemMapping {
 	 * Item-level thumbnails always register; group thumbnails register only when extractImage is
 	 * set.
 	 */
-	public void addThumbnailHandlers(final ArrayList<com.a.a.a.a> derived, final boolean extractImage) {
-		derived.add(new MediaThumbnailHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/"
+	public void addThumbnailHandlers(final ArrayList<com.a.a.a.a> handlers, final boolean extractImage) {
+		handlers.add(new MediaThumbnailHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/"
 				+ "[http://search.yahoo.com/mrss/]thumbnail", "url"));
 		if (extractImage) {
-			derived.add(new MediaGroupThumbnailHandler(this, com.a.a.a.c.ATTRIBUTE, getGroupPath() + "/"
+			handlers.add(new MediaGroupThumbnailHandler(this, com.a.a.a.c.ATTRIBUTE, getGroupPath() + "/"
 					+ "[http://search.yahoo.com/mrss/]thumbnail", "url"));
 		}
 	}
@@ -39,16 +39,16 @@ abstract class ItemMapping {
 	 * For grouped media, thumbnail, content format, upload time and description are taken from
 	 * inside the group.
 	 */
-	public void addMediaHandlers(final ArrayList<com.a.a.a.a> derived) {
-		derived.add(new MediaContentThumbnailHandler(this, com.a.a.a.c.ATTRIBUTE, getGroupPath() + "/"
+	public void addMediaHandlers(final ArrayList<com.a.a.a.a> handlers) {
+		handlers.add(new MediaContentThumbnailHandler(this, com.a.a.a.c.ATTRIBUTE, getGroupPath() + "/"
 				+ "[http://search.yahoo.com/mrss/]thumbnail", "url"));
-		derived.add(new MediaContentFormatHandler(this, com.a.a.a.c.ATTRIBUTE, getGroupPath() + "/"
+		handlers.add(new MediaContentFormatHandler(this, com.a.a.a.c.ATTRIBUTE, getGroupPath() + "/"
 				+ "[http://search.yahoo.com/mrss/]content", "url", "[http://gdata.youtube.com/schemas/2007]format"));
-		RssItemParser.addTextHandler(derived, "updated", getGroupPath() + "/"
+		RssItemParser.addTextHandler(handlers, "updated", getGroupPath() + "/"
 				+ "[http://gdata.youtube.com/schemas/2007]uploaded");
 		// Description handlers append, so a group description joins any item description with a
 		// space.
-		RssItemParser.addTextHandler(derived, "description", getGroupPath() + "/"
+		RssItemParser.addTextHandler(handlers, "description", getGroupPath() + "/"
 				+ "[http://search.yahoo.com/mrss/]description");
 	}
 }

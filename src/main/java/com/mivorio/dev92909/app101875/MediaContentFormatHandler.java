@@ -6,7 +6,7 @@ package com.mivorio.dev92909.app101875;
 final class MediaContentFormatHandler extends com.a.a.a.a {
 	final ItemMapping mapping;
 	private String url = "";
-	private String medium = "";
+	private String format = "";
 
 	MediaContentFormatHandler(final ItemMapping mapping, final com.a.a.a.c type, final String path,
 			final String... attrs) {
@@ -22,10 +22,10 @@ final class MediaContentFormatHandler extends com.a.a.a.a {
 			url = data;
 			break;
 		case 1:
-			medium = data;
+			format = data;
 			// Depends on url arriving first as attribute 0; otherwise an earlier element's url is
 			// used.
-			if (medium != null && medium.equals("5")) {
+			if (format != null && format.equals("5")) {
 				entry.setValue("media_link", url);
 			}
 			break;

@@ -36,10 +36,10 @@ public final class Rss20ItemMapping extends ItemMapping {
 	}
 
 	@Override
-	public final void addExtraHandlers(final ArrayList<com.a.a.a.a> derived) {
+	public final void addExtraHandlers(final ArrayList<com.a.a.a.a> handlers) {
 		// With media import on, media:content url attributes are stored as the media link.
 		if (mediaEnabled) {
-			derived.add(new MediaContentHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/"
+			handlers.add(new MediaContentHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/"
 					+ "[http://search.yahoo.com/mrss/]content", "url"));
 		}
 	}

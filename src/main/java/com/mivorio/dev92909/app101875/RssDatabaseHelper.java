@@ -75,14 +75,14 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 
 	// Keeps the newest 100 entries of every channel that has more than 200, deleting the files of the rest.
 	private void trimOldEntries() {
-		Cursor cursor2 = null;
+		Cursor entryCursor = null;
 		final SQLiteDatabase db = getWritableDatabase();
-		final Cursor cursor1 = db.rawQuery("SELECT * FROM rssfeed_channel", null);
-		if (cursor1 != null) {
-			if (cursor1.moveToFirst()) {
+		final Cursor channelCursor = db.rawQuery("SELECT * FROM rssfeed_channel", null);
+		if (channelCursor != null) {
+			if (channelCursor.moveToFirst()) {
 				do {
 					// Column 0 is _id, the first column declared for rssfeed_channel.
-					final long channelId = cursor1.getLong(0);
+					final long channelId = channelCursor.getLong(0);
 					final String countQuery = "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId;
 					final SQLiteStatement statement = db.compileStatement(countQuery);
 					final long count = statement.simpleQueryForLong();
@@ -90,39 +90,39 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 					// Trimming starts only above 200 entries, so a channel can hold up to 200
 					// before dropping back to 100.
 					if (count > 200) {
-						cursor2 = db
+						entryCursor = db
 								.rawQuery(
 										"SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
 												+ channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)", null);
-						if (cursor2.moveToFirst()) {
+						if (entryCursor.moveToFirst()) {
 							do {
-								final int pathIndex = cursor2.getColumnIndex("_data");
+								final int pathIndex = entryCursor.getColumnIndex("_data");
 								if (pathIndex != -1) {
-									final String path = cursor2.getString(pathIndex);
-									final File fpath = new File(path);
+									final String path = entryCursor.getString(pathIndex);
+									final File file = new File(path);
 									// Entries without a stored file are skipped, and their rows
 									// are still deleted below.
-									if (fpath.exists()) {
-										fpath.delete();
+									if (file.exists()) {
+										file.delete();
 									}
 								}
-							} while (cursor2.moveToNext());
+							} while (entryCursor.moveToNext());
 						}
-						cursor2.close();
+						entryCursor.close();
 						// Files go first because the paths cannot be read once the rows are gone.
 						db.execSQL("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry"
 								+ " WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)");
 					}
-				} while (cursor1.moveToNext());
+				} while (channelCursor.moveToNext());
 			}
 		}
-		if (cursor1 != null) {
-			cursor1.close();
+		if (channelCursor != null) {
+			channelCursor.close();
 		}
 		// Each entry cursor was closed once its files were deleted; closing the last one again is
 		// harmless.
-		if (cursor2 != null) {
-			cursor2.close();
+		if (entryCursor != null) {
+			entryCursor.close();
 		}
 	}
 }

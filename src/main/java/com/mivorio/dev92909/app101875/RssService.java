@@ -31,7 +31,7 @@ public class RssService extends IntentService {
 					|| intent.getBooleanExtra("MEDIA_SUPPORT", false);
 			boolean youTubeFeed = intent.getBooleanExtra("YOU_TUBE_FEED", false);
 			// YouTube feeds are Atom, with their media in media:group; the others are RSS 2.0.
-			ItemMapping mapping = youTubeFeed ? new ChannelMapping() : new Rss20ItemMapping(media);
+			ItemMapping mapping = youTubeFeed ? new AtomItemMapping() : new Rss20ItemMapping(media);
 			ArrayList<com.a.a.a.a> handlers = new ArrayList<com.a.a.a.a>();
 			new RssItemParser().addItemHandlers(handlers, mapping, media, youTubeFeed);
 			EntryBuilder entry = new EntryBuilder(getContentResolver(), intent.getLongExtra("CHANNEL_ID", -1));

@@ -69,9 +69,9 @@ public class Youtube11852 extends ListActivity {
 
 		if (youTubeFeed) {
 			if (feedUrl != null && !feedUrl.equals("")) {
-				Uri uriBuilderTmp = Uri.parse(feedUrl);
-				if (uriBuilderTmp != null) {
-					String v = uriBuilderTmp.getQueryParameter("v");
+				Uri feedUri = Uri.parse(feedUrl);
+				if (feedUri != null) {
+					String v = feedUri.getQueryParameter("v");
 					if (v != null) {
 						// A different v value is rewritten in place, for example "?v=1&x=2"
 						// becomes "?v=2&x=2".
@@ -82,12 +82,12 @@ public class Youtube11852 extends ListActivity {
 						}
 					} else {
 						// With no v parameter, "v=2" is appended to the query.
-						Uri.Builder uriBuilder = uriBuilderTmp.buildUpon();
+						Uri.Builder uriBuilder = feedUri.buildUpon();
 						if (uriBuilder != null) {
 							uriBuilder.appendQueryParameter("v", "2");
-							Uri uriTmp = uriBuilder.build();
-							if (uriTmp != null) {
-								String u = uriTmp.toString();
+							Uri uri = uriBuilder.build();
+							if (uri != null) {
+								String u = uri.toString();
 								if (u != null && !u.equals("")) {
 									feedUrl = u;
 								}
@@ -219,21 +219,21 @@ public class Youtube11852 extends ListActivity {
 					if (lastUpdate == null || lastUpdate.equals("")) {
 						fetch = true;
 					} else {
-						Date d1 = DateParser.parseDate(lastUpdate);
-						if (d1 == null) {
+						Date lastUpdateDate = DateParser.parseDate(lastUpdate);
+						if (lastUpdateDate == null) {
 							fetch = true;
 						} else {
-							Calendar d1Calendar = Calendar.getInstance();
-							d1Calendar.setTime(d1);
+							Calendar calendar = Calendar.getInstance();
+							calendar.setTime(lastUpdateDate);
 							// Example: a last update at 10:00 becomes 10:05, so a fetch happens
 							// only if the current time is after 10:05.
-							d1Calendar.add(Calendar.MINUTE, 5);
-							java.util.Date d1a = d1Calendar.getTime();
-							java.util.Date d2 = DateParser.parseDate(currentDate);
+							calendar.add(Calendar.MINUTE, 5);
+							Date nextUpdate = calendar.getTime();
+							Date now = DateParser.parseDate(currentDate);
 							// If either date fails to parse, compare stays -1 and a fetch happens.
 							int compare = -1;
-							if (d1a != null && d2 != null) {
-								compare = d1a.compareTo(d2);
+							if (nextUpdate != null && now != null) {
+								compare = nextUpdate.compareTo(now);
 							}
 							fetch = (compare < 0);
 						}
@@ -312,13 +312,13 @@ public class Youtube11852 extends ListActivity {
 				if (media_link == null || media_link.equals("")) {
 					media_link = link;
 				}
-				Uri uriTmp = Uri.parse(link);
-				String v2 = uriTmp.getQueryParameter("v");
+				Uri linkUri = Uri.parse(link);
+				String videoId = linkUri.getQueryParameter("v");
 				// A link with a v parameter opens in a YouTube handler, or in the plain link when
 				// no activity handles the vnd.youtube URI.
-				if (v2 != null) {
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + v2));
-					intent.putExtra("VIDEO_ID", v2);
+				if (videoId != null) {
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
+					intent.putExtra("VIDEO_ID", videoId);
 					//Check that the required Intent is supported
 					if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0) {
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -438,12 +438,12 @@ public class Youtube11852 extends ListActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle b) {
-		super.onSaveInstanceState(b);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (pullRefreshList != null) {
 			listState = pullRefreshList.getListView().onSaveInstanceState();
 		}
-		b.putParcelable("listState", listState);
+		outState.putParcelable("listState", listState);
 		// Caching listState also lets onResume restore the scroll position without a bundle.
 		Parcelable listStateTmp = listState;
 	}

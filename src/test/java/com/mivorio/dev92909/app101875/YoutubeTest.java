@@ -165,7 +165,7 @@ public class YoutubeTest {
 				+ " xmlns:yt='http://gdata.youtube.com/schemas/2007' xml:base='http://example.com/feeds/index.xml'>"
 				+ entries + "</feed>";
 		ArrayList<com.a.a.a.a> handlers = new ArrayList<com.a.a.a.a>();
-		new RssItemParser().addItemHandlers(handlers, new ChannelMapping(), true, true);
+		new RssItemParser().addItemHandlers(handlers, new AtomItemMapping(), true, true);
 		new com.a.a.a.b(handlers).a(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
 				new EntryBuilder(resolver, 7));
 		return resolver.query(ItemsContract.CONTENT_URI, null, "channel_id = 7", null, "_id");

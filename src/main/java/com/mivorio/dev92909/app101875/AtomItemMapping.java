@@ -8,7 +8,7 @@ import java.util.Map;
  * Field paths for Atom, where every entry sits under /feed/entry in the Atom namespace; links and
  * xml:base come from attributes.
  */
-final class ChannelMapping extends ItemMapping {
+final class AtomItemMapping extends ItemMapping {
 	private static final String ATOM = "[http://www.w3.org/2005/Atom]";
 	private static final String XML_BASE = "[http://www.w3.org/XML/1998/namespace]base";
 
@@ -29,10 +29,10 @@ final class ChannelMapping extends ItemMapping {
 	}
 
 	@Override
-	public void addExtraHandlers(final ArrayList<com.a.a.a.a> derived) {
-		derived.add(new AtomLinkHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/" + ATOM + "link", "rel", "type",
+	public void addExtraHandlers(final ArrayList<com.a.a.a.a> handlers) {
+		handlers.add(new AtomLinkHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/" + ATOM + "link", "rel", "type",
 				"href"));
-		derived.add(new EntryXmlBaseHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath(), XML_BASE));
-		derived.add(new FeedXmlBaseHandler(this, com.a.a.a.c.ATTRIBUTE, "/" + ATOM + "feed", XML_BASE));
+		handlers.add(new EntryXmlBaseHandler(this, com.a.a.a.c.ATTRIBUTE, getItemPath(), XML_BASE));
+		handlers.add(new FeedXmlBaseHandler(this, com.a.a.a.c.ATTRIBUTE, "/" + ATOM + "feed", XML_BASE));
 	}
 }
