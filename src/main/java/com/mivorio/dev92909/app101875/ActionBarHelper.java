@@ -65,8 +65,7 @@ final class ActionBarHelper {
             // A -1 index from findActivityIndex fails here, so the calling activity must be listed
             // in activity_classes.
             Assert.assertTrue(activityIndex >= 0);
-            // list navigation mode
-            actionBar.a(1);
+            actionBar.a(ActionBar.NAVIGATION_MODE_LIST);
             // The list selection is set from the activity index, so activity_titles must share its
             // order with activity_classes.
             actionBar.b(activityIndex);

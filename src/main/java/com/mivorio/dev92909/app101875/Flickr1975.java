@@ -208,8 +208,8 @@ public class Flickr1975 extends Activity {
 
     private void registerStartReceiver() {
 		if (startReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_STARTING");
-			filter.addCategory("android.intent.category.DEFAULT");
+			IntentFilter filter = new IntentFilter(RssService.FEED_STARTING);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, filter);
 		}
@@ -279,8 +279,8 @@ public class Flickr1975 extends Activity {
         }
         
         if (shouldRefresh) {
-    		IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_PROCESSED");
-    		filter.addCategory("android.intent.category.DEFAULT");
+    		IntentFilter filter = new IntentFilter(RssService.FEED_PROCESSED);
+    		filter.addCategory(Intent.CATEGORY_DEFAULT);
     		responseReceiver = new RSSResponseReceiver(this);
     		// Registered before startService so a fast FEED_PROCESSED broadcast is not missed.
     		registerReceiver(responseReceiver, filter);

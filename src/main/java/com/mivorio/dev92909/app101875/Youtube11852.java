@@ -185,7 +185,7 @@ public class Youtube11852 extends ListActivity {
 
 	private void registerStartReceiver() {
 		if (startReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_STARTING");
+			IntentFilter filter = new IntentFilter(RssService.FEED_STARTING);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, filter);
@@ -251,7 +251,7 @@ public class Youtube11852 extends ListActivity {
 					// refresh skips this call.
 					pullRefreshList.prepareForRefresh();
 				}
-				IntentFilter filter = new IntentFilter("com.mivorio.dev92909.app101875.intent.action.FEED_PROCESSED");
+				IntentFilter filter = new IntentFilter(RssService.FEED_PROCESSED);
 				filter.addCategory(Intent.CATEGORY_DEFAULT);
 				responseReceiver = new RSSResponseReceiver(this);
 				registerReceiver(responseReceiver, filter);
@@ -537,7 +537,7 @@ public class Youtube11852 extends ListActivity {
 			String url = intent.getStringExtra("URL");
 			boolean starting = intent.getBooleanExtra("STARTING", false);
 			// A FEED_STARTING action shows the action bar whatever the URL.
-			if (intent.getAction().equals("com.mivorio.dev92909.app101875.intent.action.FEED_STARTING")) {
+			if (intent.getAction().equals(RssService.FEED_STARTING)) {
 				activity.showActionBar();
 			} else {
 				if (url != null && url.equals(Youtube11852.feedUrl)) {
