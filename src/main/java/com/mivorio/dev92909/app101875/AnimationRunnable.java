@@ -21,7 +21,6 @@ final class AnimationRunnable implements Runnable {
 	@Override
 	public final void run() {
 		View adView = (View) viewRef.get();
-		Animation animation = this.animation;
 		if (adView != null && 
 			animation != null) {
 			// A view hidden before the delay ran is left without an animation.

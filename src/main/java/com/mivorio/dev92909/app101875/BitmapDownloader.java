@@ -19,10 +19,7 @@ public class BitmapDownloader
    */
   public static Bitmap downloadBitmap(String url)
   {
-    Bitmap iconBitmap = null;
-    iconBitmap = loadBitmap(url);
-    return iconBitmap;
-
+    return loadBitmap(url);
   }
 
   private static Bitmap loadBitmap(String url)

@@ -22,7 +22,6 @@ final class BrowserWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url,
 			Bitmap favicon) {
-		String msg = "onPageStarted fired: " + url;
 		// Loading flags are set false on start and true on finish.
 		if (browser.refreshItem != null) {
 			browser.refreshItem.setEnabled(false);
@@ -32,7 +31,6 @@ final class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		String msg = "onPageFinished fired: " + url;
 		browser.hideActionBar();
 	    // Cookies are synced after each finished page so they persist.
 	    CookieSyncManager.getInstance().sync();
@@ -43,19 +41,16 @@ final class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onLoadResource(WebView view, String url) {
-		String msg = "onLoadResource fired: " + url;
 	}
 
 	@Override
 	public final void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		String msg = "onReceivedError fired: " + failingUrl;
 	}
 
 	@Override
 	public final WebResourceResponse shouldInterceptRequest(WebView view,
 			String url) {
-		String msg = "shouldInterceptRequest fired: " + url;
 		return super.shouldInterceptRequest(view, url);
 	}
 
@@ -64,7 +59,6 @@ final class BrowserWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, final String url) {
-		String msg = "shouldOverrideUrlLoading fired: " + url;
 		// Phone links open the dialer; if no activity takes them, the WebView loads the URL
 		// instead.
 		if (url.startsWith("tel:")) {
@@ -93,8 +87,6 @@ final class BrowserWebViewClient extends WebViewClient {
 		} else {
 			// Open in external browser, unless option is set to load in WebView.
 			if (!browser.ready) {
-				String msg2 = "shouldOverrideUrlLoading - Loading in webview: " + url;
-				String msg3 = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
                 view.loadUrl(url);
 				this.lastUrl = url;
 			} else {

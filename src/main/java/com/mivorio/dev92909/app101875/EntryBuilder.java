@@ -38,7 +38,6 @@ public final class EntryBuilder {
 	EntryBuilder(final ContentResolver resolver, final long channelId) {
 		this.resolver = resolver;
 		this.channelId = channelId;
-		defaultDate = "";
 		// pubDate starts at this default, and save treats an unchanged default as a missing date.
 		defaultDate = DateParser.getDefaultDate();
 		reset();
@@ -106,8 +105,7 @@ public final class EntryBuilder {
 		if (thumb != null && !thumb.equals("")) {
 			try {
 				final URL aURL = new URL(thumb);
-				final Object myResponce = aURL.getContent();
-				final InputStream myInputStream = (InputStream) myResponce;
+				final InputStream myInputStream = (InputStream) aURL.getContent();
 				final BufferedInputStream buf = new BufferedInputStream(myInputStream, 4096);
 				BitmapFactory.Options bo = new BitmapFactory.Options();
 				bo.inJustDecodeBounds = true;
@@ -117,8 +115,7 @@ public final class EntryBuilder {
 				if (bo.outWidth != -1 && bo.outHeight != -1) {
 					// Sizes by whichever side is nearer to 100 pixels, measured as distance from
 					// 100.
-					final Boolean use_height = Math.abs(bo.outHeight - 100) < Math.abs(bo.outWidth - 100) ? true
-							: false;
+					final boolean use_height = Math.abs(bo.outHeight - 100) < Math.abs(bo.outWidth - 100);
 					// Large images are downsampled by a power of two towards about 100 pixels.
 					if (bo.outHeight * bo.outWidth >= 40000) {
 						double ksize;
@@ -142,8 +139,7 @@ public final class EntryBuilder {
 				}
 
 				final URL aURL2 = new URL(thumb);
-				final Object myResponce2 = aURL2.getContent();
-				final InputStream myInputStream2 = (InputStream) myResponce2;
+				final InputStream myInputStream2 = (InputStream) aURL2.getContent();
 				final BufferedInputStream buf2 = new BufferedInputStream(myInputStream2, 4096);
 				bm = BitmapFactory.decodeStream(new SkipFullyInputStream(buf2), null, bo);
 				if (bm == null) {

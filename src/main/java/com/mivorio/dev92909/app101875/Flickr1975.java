@@ -304,17 +304,15 @@ public class Flickr1975 extends Activity {
     }
     
     public final void showItem(int position) {
-        Cursor cursor1 = cursor;
         // position is expected to be a valid row index supplied by the gallery.
-        cursor1.moveToPosition(position);
+        cursor.moveToPosition(position);
 		Intent intent = new Intent(this, FlickrFullScreenActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("title", cursor1.getString(cursor1.getColumnIndexOrThrow("title")));
-        String link = cursor1.getString(cursor1.getColumnIndexOrThrow("media_link"));
-        String lastLink = lastMediaLink;
+		intent.putExtra("title", cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        String link = cursor.getString(cursor.getColumnIndexOrThrow("media_link"));
         // Only a different media link rebuilds the page, so selecting the same photo again keeps
         // the current WebView.
-        if (!link.equals(lastLink)) {
+        if (!link.equals(lastMediaLink)) {
         	lastMediaLink = link;
         	String html = buildHtmlPage(link);
         	
@@ -442,19 +440,16 @@ public class Flickr1975 extends Activity {
 				if (gallery != null) {
 					int position = gallery.getSelectedItemPosition();
 					if (position != AdapterView.INVALID_POSITION) {
-						Cursor cursor = this.cursor;
 						cursor.moveToPosition(position);
 						String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-						String mediaLink = link;
 						// Non-asset links open in the browser, and a missing browser shows a toast
 						// instead of crashing; asset links or no selection continue into the
 						// full-screen case.
-						if (!URLUtil.isAssetUrl(mediaLink)) {
-					    	Context context = this;
+						if (!URLUtil.isAssetUrl(link)) {
 							try {
-								BrowserLauncher.openUrl(context, mediaLink);
+								BrowserLauncher.openUrl(this, link);
 							} catch (ActivityNotFoundException e) {
-								Toast.makeText(context, "Error loading URL", Toast.LENGTH_SHORT).show();
+								Toast.makeText(this, "Error loading URL", Toast.LENGTH_SHORT).show();
 							}
 							result = true;
 							break;
@@ -468,14 +463,12 @@ public class Flickr1975 extends Activity {
 				// openFullScreenActivity starts as true, so a separate activity is launched; the
 				// in-place toggle serves the other setting.
 				if (openFullScreenActivity) {
-					Cursor cursor = this.cursor;
 					FlickrGallery gallery = (FlickrGallery) findViewById(R.id.gallery);
 					if (gallery != null && cursor != null) {
 				        //Start activity to show position 
 						int position = gallery.getSelectedItemPosition();
 						if (position != AdapterView.INVALID_POSITION) {
-							Context context = this;
-							Intent intent = new Intent(context, FlickrFullScreenActivity.class);
+							Intent intent = new Intent(this, FlickrFullScreenActivity.class);
 							cursor.moveToPosition(position);
 							String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 							intent.putExtra("title", title);
@@ -528,7 +521,6 @@ public class Flickr1975 extends Activity {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		getMenuInflater().inflate(R.menu.flickr_gallery_context_menu, menu);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-    	Cursor cursor = this.cursor;
 		// The header shows the long-pressed item's title, read from the shared cursor at that
 		// position.
 		cursor.moveToPosition(info.position);
@@ -544,18 +536,15 @@ public class Flickr1975 extends Activity {
 			switch (item.getItemId()) {
 				case R.id.view_online: {
 					int position = info.position;
-					Cursor cursor = this.cursor;
 					cursor.moveToPosition(position);
 					String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-					String mediaLink = link;
-					if (!URLUtil.isAssetUrl(mediaLink)) {
-				    	Context context = this;
+					if (!URLUtil.isAssetUrl(link)) {
 						// A failed browser launch only shows a toast, and the item still counts as
 						// handled.
 						try {
-							BrowserLauncher.openUrl(context, mediaLink);
+							BrowserLauncher.openUrl(this, link);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(context, "Error loading URL", Toast.LENGTH_SHORT).show();
+							Toast.makeText(this, "Error loading URL", Toast.LENGTH_SHORT).show();
 						}
 						result = true;
 						break;
@@ -697,17 +686,15 @@ public class Flickr1975 extends Activity {
 
 	private Intent createShareIntent(int position) {
 		Intent intent = null;
-		Cursor cursor = this.cursor;
 		cursor.moveToPosition(position);
 
 		// Shares the row's link column as plain text through a chooser titled with share_using.
 		intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-		String subject = link;
-		String body = subject;
+		String body = link;
 		if (!body.equals("")) {
-			body = subject + ": ";
+			body = link + ": ";
 		}
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 

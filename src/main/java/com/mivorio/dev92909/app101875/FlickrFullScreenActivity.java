@@ -83,8 +83,6 @@ public class FlickrFullScreenActivity extends Activity implements View.OnClickLi
 			// link at this point.
 			bar.a(bar.c(R.id.item_share).a(R.drawable.ic_title_share_default).a(createShareIntent()));
 		}
-
-		String s = "FeedItemView/" + title;
 	}
 
 	@Override

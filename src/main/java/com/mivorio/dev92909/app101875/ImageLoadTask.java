@@ -41,11 +41,10 @@ final class ImageLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 		if (imageViewRef != null) {
 			ImageView image_thumb = imageViewRef.get();
 			if (image_thumb != null) {
-				ImageLoadTask thisTask = this;
 				ImageLoadTask task = (ImageLoadTask)image_thumb.getTag();
 				// A recycled view may now belong to a newer task; only the task named in the tag
 				// may set its image.
-				if (thisTask == task) {
+				if (this == task) {
 					if (b != null) {
 						image_thumb.setImageBitmap(b);
 						image_thumb.requestFocus();

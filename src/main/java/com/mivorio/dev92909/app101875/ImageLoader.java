@@ -19,8 +19,7 @@ public class ImageLoader {
 	final ArrayList pendingRequests;
 
 	public static ImageLoader create() {
-		ImageLoader imageLoader = new ImageLoader(new SoftImageCache());
-		return imageLoader;
+		return new ImageLoader(new SoftImageCache());
 	}
 
 	private ImageLoader(ImageCache cache) {

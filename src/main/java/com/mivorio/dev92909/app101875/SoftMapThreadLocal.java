@@ -8,7 +8,6 @@ import java.util.HashMap;
  */
 final class SoftMapThreadLocal extends ThreadLocal {
 	protected Object initialValue() {
-		Object ob = new SoftReference(new HashMap());
-		return ob;
+		return new SoftReference(new HashMap());
 	}
 }

@@ -24,16 +24,12 @@ final class WebsiteViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap icon) {
-        final String tag = "onPageStarted fired: " +  url;
-
         if (owner.refreshItem != null)
             owner.refreshItem.setEnabled(false);
         owner.showActionBar();
     }
 
     public void onPageFinished(WebView view, String url) {
-        final String tag = "onPageFinished fired: " +  url;
-
         owner.hideActionBar();
         // Pushes cookies to storage so a session outlives the page.
         CookieSyncManager.getInstance().sync();
@@ -44,23 +40,18 @@ final class WebsiteViewClient extends WebViewClient {
 
    @Override
     public void onLoadResource(WebView view, String url) {
-        final String tag = "onLoadResource fired: " +  url;
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        final String tag = "onReceivedError fired: " +  failingUrl;
     }
 
    @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        final String tag = "shouldInterceptRequest fired: " + url;
         return (super.shouldInterceptRequest(view, url));
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        final String tag = "shouldOverrideUrlLoading fired: " + url;
-
         // Dial links open the dialer instead of calling directly; if no activity can start, the
         // web view tries the URL.
         if (url.startsWith("tel:")) {
@@ -109,9 +100,6 @@ final class WebsiteViewClient extends WebViewClient {
             }
         }
         else {
-            String loadingTag = "shouldOverrideUrlLoading - Loading in webview: " + url;
-            String lastTag = "shouldOverrideUrlLoading - Last URL: " + lastUrl;
-
             view.loadUrl(url);
             lastUrl = url;
         }

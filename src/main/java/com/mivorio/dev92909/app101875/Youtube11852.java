@@ -206,8 +206,7 @@ public class Youtube11852 extends ListActivity {
 			// read it back.
 			Uri channelUri = cr.insert(ChannelsContract.CONTENT_URI, values);
 			String currentDate = DateParser.formatNow();
-			String[] projection = null;
-			Cursor c = cr.query(channelUri, projection, null, null, null);
+			Cursor c = cr.query(channelUri, null, null, null, null);
 			boolean updateNow = false;
 			if (c != null && c.moveToFirst()) {
 				channelId = ContentUris.parseId(channelUri);
@@ -341,8 +340,7 @@ public class Youtube11852 extends ListActivity {
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						String title = itemCursor.getString(itemCursor.getColumnIndexOrThrow("title"));
 						intent.putExtra("title", title);
-						String item_link = link;
-						intent.putExtra("link", item_link);
+						intent.putExtra("link", link);
 						String item_descr = getItemDescription(itemCursor);
 						intent.putExtra("description", item_descr);
 						intent.putExtra("OPEN_LINK_IN_APP", true);
@@ -356,8 +354,7 @@ public class Youtube11852 extends ListActivity {
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						String title = itemCursor.getString(itemCursor.getColumnIndexOrThrow("title"));
 						intent.putExtra("title", title);
-						String item_link = link;
-						intent.putExtra("link", item_link);
+						intent.putExtra("link", link);
 						String item_descr = getItemDescription(itemCursor);
 						intent.putExtra("description", item_descr);
 						intent.putExtra("OPEN_LINK_IN_APP", false);
@@ -440,12 +437,11 @@ public class Youtube11852 extends ListActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// Caching listState also lets onResume restore the scroll position without a bundle.
 		if (pullRefreshList != null) {
 			listState = pullRefreshList.getListView().onSaveInstanceState();
 		}
 		outState.putParcelable("listState", listState);
-		// Caching listState also lets onResume restore the scroll position without a bundle.
-		Parcelable listStateTmp = listState;
 	}
 
 	@Override
