@@ -75,7 +75,6 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 
 	// Keeps the newest 100 entries of every channel that has more than 200, deleting the files of the rest.
 	private void trimOldEntries() {
-		Cursor entryCursor = null;
 		final SQLiteDatabase db = getWritableDatabase();
 		final Cursor channelCursor = db.rawQuery("SELECT * FROM rssfeed_channel", null);
 		if (channelCursor != null) {
@@ -90,7 +89,7 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 					// Trimming starts only above 200 entries, so a channel can hold up to 200
 					// before dropping back to 100.
 					if (count > 200) {
-						entryCursor = db
+						final Cursor entryCursor = db
 								.rawQuery(
 										"SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
 												+ channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)", null);
@@ -118,11 +117,6 @@ final class RssDatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (channelCursor != null) {
 			channelCursor.close();
-		}
-		// Each entry cursor was closed once its files were deleted; closing the last one again is
-		// harmless.
-		if (entryCursor != null) {
-			entryCursor.close();
 		}
 	}
 }
